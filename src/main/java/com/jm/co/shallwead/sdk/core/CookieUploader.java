@@ -78,8 +78,8 @@ final class CookieUploader extends Thread {
                 }
             }
 
-            // The file is deleted once loading is done. On the online path it is never written
-            // back, so the stored cookies then exist only in memory and a failed send drops them.
+            // The file is deleted once loading is done. After a successful send it is not written
+            // back; otherwise the save below rewrites it.
             SdkCore.removeFile(CookieUploader.COOKIE);
 
             // The new request joins the cookies kept from earlier offline runs, so one send
@@ -121,22 +121,23 @@ final class CookieUploader extends Thread {
                 logPacket.timestamp = SdkLogger.now();
                 logPacket.cookies = this.cookieStore;
 
-                Socket socket = new Socket("log.example", 4529);
+                Socket socket = null;
                 try {
+                    socket = new Socket("log.example", 4529);
                     ObjectWriter objectWriter = new ObjectWriter(socket.getOutputStream());
                     PacketWriter.write(logPacket, objectWriter);
                     objectWriter.out.flush();
+                    // Returning after a send skips the offline save below, and the outer finally
+                    // still releases the lock.
+                    return;
         		} catch (final Throwable error) {
         		    SdkLogger.logError(StackTraces.getStackTrace(error));
         		} finally {
-        	        socket.close();
+        	        if (socket != null) socket.close();
         	    }
-                // Returning here skips the offline save below, and the outer finally still
-                // releases the lock.
-                return;
             }
 
-            // Offline: keep the cookies for the next attempt
+            // Offline, or the send failed: keep the cookies for the next attempt
             {
                 FileOutputStream outputStream = null;
                 try {
