@@ -46,9 +46,9 @@ public class ListActivity extends Activity{
 				// example, position 3 checks SAVE_NAME[2], while position 0 always opens. The
 				// adapter's lock box uses the same rule.
 				if(position != 0){
-	 				SharedPreferences pref111 = getSharedPreferences("PrefName", Activity.MODE_PRIVATE);
-					boolean temp111 = pref111.getBoolean(Datas.SAVE_NAME[position-1], false);
-					if(temp111){
+	 				SharedPreferences prefs = getSharedPreferences("PrefName", Activity.MODE_PRIVATE);
+					boolean previousCleared = prefs.getBoolean(Datas.SAVE_NAME[position-1], false);
+					if(previousCleared){
 						Intent it = new Intent(ListActivity.this, ResultActivity.class);
 						it.putExtra("mPositionNumber", position);
 						startActivity(it);

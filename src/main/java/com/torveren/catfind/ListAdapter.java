@@ -61,11 +61,11 @@ public class ListAdapter extends BaseAdapter {
 
          img_list.setBackgroundResource(Datas.LIST_IMG[position]);
          
-         SharedPreferences pref11 = mContext.getSharedPreferences("PrefName", Activity.MODE_PRIVATE);
-			boolean temp11 = pref11.getBoolean(Datas.SAVE_NAME[position], false);
+         SharedPreferences prefs = mContext.getSharedPreferences("PrefName", Activity.MODE_PRIVATE);
+			boolean cleared = prefs.getBoolean(Datas.SAVE_NAME[position], false);
          
          // The check mark reflects this stage's own cleared flag.
-         if(temp11){
+         if(cleared){
         	 img_success.setVisibility(View.VISIBLE);
          }else{
         	 img_success.setVisibility(View.GONE);
@@ -73,9 +73,8 @@ public class ListAdapter extends BaseAdapter {
          // The box covers a stage until the previous stage is cleared, matching the click rule in
          // ListActivity. Position 0 is never boxed.
          if(position != 0){
- 				SharedPreferences pref111 = mContext.getSharedPreferences("PrefName", Activity.MODE_PRIVATE);
-				boolean temp111 = pref111.getBoolean(Datas.SAVE_NAME[position-1], false);
-				if(temp111){
+				boolean previousCleared = prefs.getBoolean(Datas.SAVE_NAME[position-1], false);
+				if(previousCleared){
 					img_box.setVisibility(View.GONE);
 				}else{
 					img_box.setVisibility(View.VISIBLE);
