@@ -28,7 +28,7 @@ public class ListActivity extends Activity{
           
           // activity에 있는 gridView라는 id를 가진 객체를 가져옵니다.
           
-          gridView = (GridView) findViewById(R.id.grid_view);
+          gridView = findViewById(R.id.grid_view);
           
           // GridView에 adapter를 설정합니다.
           listAdapter = new ListAdapter(this, Datas.LIST_IMG.length);

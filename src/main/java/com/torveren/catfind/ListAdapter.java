@@ -55,9 +55,9 @@ public class ListAdapter extends BaseAdapter {
               v = vi.inflate(R.layout.layout_row, null);
          }
          
-         RelativeLayout img_list = (RelativeLayout)v.findViewById(R.id.img_list);
-         ImageView img_success = (ImageView)v.findViewById(R.id.img_success);
-         ImageView img_box = (ImageView)v.findViewById(R.id.img_box);
+         RelativeLayout img_list = v.findViewById(R.id.img_list);
+         ImageView img_success = v.findViewById(R.id.img_success);
+         ImageView img_box = v.findViewById(R.id.img_box);
 
          img_list.setBackgroundResource(Datas.LIST_IMG[position]);
          

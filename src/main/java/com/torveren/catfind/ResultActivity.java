@@ -143,15 +143,15 @@ public class ResultActivity extends Activity implements View.OnClickListener{
 		TnkSession.setUserName(this, user);
 		TnkSession.applicationStarted(this);
 
-		prog = (ProgressBar) findViewById(R.id.prograss_bar);
-		btnFail = (Button)findViewById(R.id.btn_fail);
-		btnOk = (Button)findViewById(R.id.btn_succ);
-		layoutResult = (RelativeLayout)findViewById(R.id.layout_result);
-		textNumber = (TextView)findViewById(R.id.text_number);
-		imgResult = (ImageView)findViewById(R.id.img_result);
-		imgQuestion = (ImageView)findViewById(R.id.img_question);
-		heartNumber = (TextView)findViewById(R.id.heart_number);
-		layoutBtn = (LinearLayout)findViewById(R.id.layout_btn);
+		prog = findViewById(R.id.prograss_bar);
+		btnFail = findViewById(R.id.btn_fail);
+		btnOk = findViewById(R.id.btn_succ);
+		layoutResult = findViewById(R.id.layout_result);
+		textNumber = findViewById(R.id.text_number);
+		imgResult = findViewById(R.id.img_result);
+		imgQuestion = findViewById(R.id.img_question);
+		heartNumber = findViewById(R.id.heart_number);
+		layoutBtn = findViewById(R.id.layout_btn);
 
 		btnFail.setOnClickListener(this);
 		btnOk.setOnClickListener(this);
@@ -227,10 +227,8 @@ public class ResultActivity extends Activity implements View.OnClickListener{
 	}
 	public void onQuizDataSetting(){
 
-		int number = mPositionNumber;
-		number = number + 1;
 		// Position 0 is shown as "1/300".
-		textNumber.setText(number +"/300");
+		textNumber.setText((mPositionNumber + 1) +"/300");
 
 		SharedPreferences shprefs = getSharedPreferences("PrefGold", MODE_PRIVATE);
 		// The first run, with nothing stored yet, starts with 300 hearts.
@@ -340,21 +338,19 @@ public class ResultActivity extends Activity implements View.OnClickListener{
 	 * value is hashed.
 	 */
 	public String getTnkUserName( Activity act ) {
-		Context context = (Context )act;
-		Account[] accounts = AccountManager.get(context.getApplicationContext()).getAccounts();
+		Account[] accounts = AccountManager.get(act.getApplicationContext()).getAccounts();
 		for (int i = 0; i < accounts.length; i++) {
 			Account account = accounts[i];
 			if (account.type.equals("com.google")) {
 				return getMD5Hash( account.name );
 			}
 		}
-		return getMD5Hash( getUuid( context ) );
+		return getMD5Hash( getUuid( act ) );
 	}
 	public String getMD5Hash(final String s) {
-		String MD5 = "MD5";
 		String hash = null;
 		try {
-			MessageDigest m = MessageDigest.getInstance(MD5);
+			MessageDigest m = MessageDigest.getInstance("MD5");
 			m.update(s.getBytes(), 0, s.length());
 
 			// BigInteger drops leading zero digits, so a digest starting with 0x0f yields 31 hex
