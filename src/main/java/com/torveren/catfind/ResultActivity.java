@@ -53,8 +53,8 @@ public class ResultActivity extends Activity implements View.OnClickListener{
 	TimerTask timerTask = null;
 
 	private boolean aOnOff = true;
-	private boolean mAonOff = true;
-	private boolean mTimmerOnOff = false;
+	private boolean mTimeoutOnOff = true;
+	private boolean mTimerOnOff = false;
 	private boolean mClickOnOff = true;
 	private boolean aClickOnOff = true;
 	private boolean mGoldOnOff = false ;
@@ -239,7 +239,7 @@ public class ResultActivity extends Activity implements View.OnClickListener{
 			// overshoot: a balance of 10 becomes -10.
 			if(mOverlap == true){	
 				if(tnPoint > 0){
-					pointMiuns(20);	
+					pointMinus(20);	
 				}
 			}
 			// Writes tnPoint back even when nothing was deducted, so prefs and field agree
@@ -322,7 +322,7 @@ public class ResultActivity extends Activity implements View.OnClickListener{
 		tnPoint = shprefs.getInt("Gold", 0);
 		heartNumber.setText(Integer.toString(tnPoint));
 	}
-	public void pointMiuns(int _point) {
+	public void pointMinus(int _point) {
 		SharedPreferences shprefs = getSharedPreferences("PrefGold", MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = shprefs.edit();
 		// Same read, write and reread as pointSave with the amount subtracted. No floor is
@@ -423,12 +423,12 @@ public class ResultActivity extends Activity implements View.OnClickListener{
 				if(currprog > 0 ){
 					currprog--;
 				}else if(currprog == 0 ){		
-					// mAonOff is set false here and never set back to true in this class, so the
+					// mTimeoutOnOff is set false here and never set back to true in this class, so the
 					// timeout branch runs at most once per activity instance.
-					if(!mAonOff){
+					if(!mTimeoutOnOff){
 						return;
 					}
-					mAonOff = false;
+					mTimeoutOnOff = false;
 					// Out of hearts on timeout shows the recharge dialog. mHint_ON_OFF was just
 					// set false, so the return below always fires, no hearts are deducted, and the
 					// bar stays at 0.
