@@ -63,7 +63,7 @@ final class CookieUploader extends Thread {
                     objectReader.in.close();
                     inputStream.close();
                     inputStream = null;
-                } catch (final FileNotFoundException exception2) {
+                } catch (final FileNotFoundException exception) {
                     this.cookieStore = new CookieStore(LogEvent.class);
                 } catch (final IOException iOException) {
                     this.cookieStore = new CookieStore(LogEvent.class);
@@ -102,13 +102,13 @@ final class CookieUploader extends Thread {
                     connected = true;
 	            }
 
-                // This extra network type is only checked from GINGERBREAD on, and only when
+                // WiMAX is only checked from GINGERBREAD on, and only when
                 // neither mobile nor WiFi was found.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
                 {
                     if (connected == false)
                     {
-    		            if (NetworkChecker.isAvailable(connectivityManager, 6) == true)
+    		            if (NetworkChecker.isAvailable(connectivityManager, ConnectivityManager.TYPE_WIMAX) == true)
     		            {
                             connected = true;
     		            }
@@ -149,7 +149,7 @@ final class CookieUploader extends Thread {
                     objectWriter.finish();
                     outputStream.close();
                     outputStream = null;
-                } catch (final FileNotFoundException exception2) {
+                } catch (final FileNotFoundException exception) {
                     // ignore this exception
                 } catch (final IOException iOException) {
                     SdkLogger.logError(StackTraces.getStackTrace(iOException));

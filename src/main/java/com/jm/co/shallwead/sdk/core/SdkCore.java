@@ -27,7 +27,6 @@ public final class SdkCore extends SdkBase {
     public static void init(AppHost app, String name, String key, int mode,
             ClientOptions[] options, String url) {
         SdkCore.verifyClass(app.getClass().getName());
-        SdkCore.verifyClass(app.getClass().getName());
 
         // app must be set before the Handler and ContextInitializer use it. The Handler is bound
         // to the main looper, so work posted to it runs on the UI thread.
