@@ -73,7 +73,7 @@ public class SdkCoreTest {
     private void connectOnly(final int connected) {
         ShadowConnectivityManager network =
                 shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
-        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, 6}) {
+        for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX}) {
             network.setNetworkInfo(type, type != connected ? null : ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
         }
@@ -127,7 +127,7 @@ public class SdkCoreTest {
             assertTrue(events.get(2).stackTrace.contains("third"));
             assertFalse(new File(context.getFilesDir(), COOKIE).exists());
 
-            for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, 6}) {
+            for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIMAX}) {
                 connectOnly(type);
                 crash("on " + type);
                 events = server.take(5000).cookies.getEvents();
